@@ -15,11 +15,11 @@ public class DatabaseConnection {
         try {
             // With null driverName, DriverManager must find the driver itself.
             if(driverName != null) Class.forName(driverName);
-            // hostname is used as the JDBC URL; on failure the field keeps any earlier connection,
-            // which is then returned.
+            // hostname is used as the JDBC URL; on failure null is returned.
             conn = DriverManager.getConnection(hostname,username,password);
 
         } catch (ClassNotFoundException | SQLException e) {
+            conn = null;
             logger.error(e.getLocalizedMessage());
             System.out.println(e.getLocalizedMessage());
         }
