@@ -574,9 +574,11 @@ public class Utils {
             if (rows.size() == 0) {
                 return globalIds;
             }
-            String names = rows.get(0).get("bdi_attrib_911") != null ? (String) rows.get(0).get("bdi_attrib_911") : null;
-            int ids = rows.get(0).get("bdi_attrib_6000") != null ? (Integer) rows.get(0).get("bdi_attrib_6000") : null;
+            for (Map<String, Object> row : rows) {
+            String names = row.get("bdi_attrib_911") != null ? ((String) row.get("bdi_attrib_911")).toUpperCase() : null;
+            int ids = row.get("bdi_attrib_6000") != null ? (Integer) row.get("bdi_attrib_6000") : null;
             globalIds.put(names, ids);
+            }
             return globalIds;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1526,8 +1528,8 @@ public class Utils {
                 System.out.println("Table name is: "+newTableResultSet.getString("TABLE_NAME"));
                 System.out.println("The table name obtained from the metasync is " + newTableResultSet.getString("TABLE_NAME"));
                 dmNewDataTableDao.setCreationtime(getTableCreationTime(newTableResultSet.getString("table_name")));//Creation time
-                if (getTotalRowCount(connection) != -1) {
-                    dmNewDataTableDao.setTable_rows(Double.parseDouble(String.valueOf(getTotalRowCount(connection)))); // Row Count
+                if (getTableRowCount(newTableResultSet.getString("TABLE_NAME")) != -1) {
+                    dmNewDataTableDao.setTable_rows(Double.parseDouble(String.valueOf(getTableRowCount(newTableResultSet.getString("TABLE_NAME"))))); // Row Count
                 } else {
                     dmNewDataTableDao.setTable_rows(0);
                 }
