@@ -53,6 +53,8 @@ public class CreateQueries {
 	public static void run(String fileName, Integer tableId, Integer taskId, int attemptNum, String filePath,
 			Logger jdbcLogger, Logger filelogger) {
 
+		logger = new LogBack();
+		attributeSizes.clear();
 		try {
 			System.out.println("query strt");
 			// Get values for the data set

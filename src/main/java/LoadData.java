@@ -17,7 +17,7 @@ public class LoadData
 	private static String PULL_JSON = "SELECT %s FROM bdi_tbl_71 WHERE bdi_attrib_1100 = %s";
 	static LogBack logger = null;
 	/**
-	 * Static list: entries are added here and never removed.
+	 * Static list, emptied at the start of each run.
 	 */
 	private static List<String> queries = new ArrayList<String>();
 	
@@ -27,6 +27,7 @@ public class LoadData
 	public static void run(int tableId, int taskId, int attemptNo)
 	{
 		logger = new LogBack();
+		queries.clear();
 		try
 		{
 			buildDatabase(tableId, taskId);

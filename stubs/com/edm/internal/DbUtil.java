@@ -69,13 +69,20 @@ public class DbUtil {
 		return statement;
 	}
 
+	/**
+	 * Rows as maps of column label to JDBC value. A whole number computed by the query (no table's
+	 * column) comes as a Long, the server's widest integer, as the callers read it: MariaDB types
+	 * an integer literal such as the 1 of "case when ... then 1" as INT.
+	 */
 	static List<Map<String, Object>> rows(ResultSet resultSet) throws SQLException {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		ResultSetMetaData meta = resultSet.getMetaData();
 		while (resultSet.next()) {
 			Map<String, Object> row = new LinkedHashMap<>();
 			for (int i = 1; i <= meta.getColumnCount(); i++) {
-				row.put(meta.getColumnLabel(i), resultSet.getObject(i));
+				Object value = resultSet.getObject(i);
+				boolean computed = meta.getTableName(i) == null || meta.getTableName(i).isEmpty();
+				row.put(meta.getColumnLabel(i), computed && value instanceof Integer ? Long.valueOf((Integer) value) : value);
 			}
 			rows.add(row);
 		}
