@@ -41,8 +41,8 @@ public class MongoApi {
 			if (!matches(document, criteria)) {
 				continue;
 			}
-			JSONObject set = update.optJSONObject("$set");
-			for (String path : set == null ? new JSONObject().keySet() : set.keySet()) {
+			JSONObject set = update.optJSONObject("$set", new JSONObject());
+			for (String path : set.keySet()) {
 				String[] keys = path.split("\\.");
 				Object parent = document;
 				for (int i = 0; i < keys.length - 1; i++) {
@@ -56,8 +56,8 @@ public class MongoApi {
 					((JSONObject) parent).put(last, set.get(path));
 				}
 			}
-			JSONObject push = update.optJSONObject("$push");
-			for (String key : push == null ? new JSONObject().keySet() : push.keySet()) {
+			JSONObject push = update.optJSONObject("$push", new JSONObject());
+			for (String key : push.keySet()) {
 				if (!document.has(key)) {
 					document.put(key, new JSONArray());
 				}
