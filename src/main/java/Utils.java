@@ -1528,8 +1528,9 @@ public class Utils {
                 System.out.println("Table name is: "+newTableResultSet.getString("TABLE_NAME"));
                 System.out.println("The table name obtained from the metasync is " + newTableResultSet.getString("TABLE_NAME"));
                 dmNewDataTableDao.setCreationtime(getTableCreationTime(newTableResultSet.getString("table_name")));//Creation time
-                if (getTableRowCount(newTableResultSet.getString("TABLE_NAME")) != -1) {
-                    dmNewDataTableDao.setTable_rows(Double.parseDouble(String.valueOf(getTableRowCount(newTableResultSet.getString("TABLE_NAME"))))); // Row Count
+                int rowCount = getTableRowCount(newTableResultSet.getString("TABLE_NAME"));
+                if (rowCount != -1) {
+                    dmNewDataTableDao.setTable_rows(Double.parseDouble(String.valueOf(rowCount))); // Row Count
                 } else {
                     dmNewDataTableDao.setTable_rows(0);
                 }

@@ -22,6 +22,8 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Hex;
 import org.json.JSONArray;
 
+import com.edm.internal.DBConnectionFactory;
+
 import stub.RecommendationApi;
 import stub.Settings;
 
@@ -56,9 +58,8 @@ class Catalogue {
 		}
 	}
 
-	static Connection catalogue() throws Exception {
-		return DriverManager.getConnection(Settings.get("catalogue.url"), Settings.get("catalogue.user"),
-				Settings.get("catalogue.password"));
+	static Connection catalogue() {
+		return DBConnectionFactory.getInstance().getDBConnection();
 	}
 
 	static void update(String sql, Object... params) throws Exception {
