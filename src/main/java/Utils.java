@@ -575,9 +575,9 @@ public class Utils {
                 return globalIds;
             }
             for (Map<String, Object> row : rows) {
-            String names = row.get("bdi_attrib_911") != null ? ((String) row.get("bdi_attrib_911")).toUpperCase() : null;
-            int ids = row.get("bdi_attrib_6000") != null ? (Integer) row.get("bdi_attrib_6000") : null;
-            globalIds.put(names, ids);
+                String names = row.get("bdi_attrib_911") != null ? ((String) row.get("bdi_attrib_911")).toUpperCase() : null;
+                int ids = row.get("bdi_attrib_6000") != null ? (Integer) row.get("bdi_attrib_6000") : null;
+                globalIds.put(names, ids);
             }
             return globalIds;
         } catch (Exception e) {
