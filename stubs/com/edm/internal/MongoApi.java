@@ -35,13 +35,14 @@ public class MongoApi {
 	public static synchronized OdppJanusResponse updateMongo(JSONObject update, JSONObject criteria, String collection,
 			String database) throws IOException {
 		JSONArray stored = load(collection, database);
+		JSONObject set = update.optJSONObject("$set", new JSONObject());
+		JSONObject push = update.optJSONObject("$push", new JSONObject());
 		int updated = 0;
 		for (Object item : stored) {
 			JSONObject document = (JSONObject) item;
 			if (!matches(document, criteria)) {
 				continue;
 			}
-			JSONObject set = update.optJSONObject("$set", new JSONObject());
 			for (String path : set.keySet()) {
 				String[] keys = path.split("\\.");
 				Object parent = document;
@@ -56,7 +57,6 @@ public class MongoApi {
 					((JSONObject) parent).put(last, set.get(path));
 				}
 			}
-			JSONObject push = update.optJSONObject("$push", new JSONObject());
 			for (String key : push.keySet()) {
 				if (!document.has(key)) {
 					document.put(key, new JSONArray());
