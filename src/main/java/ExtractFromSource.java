@@ -73,8 +73,7 @@ public class ExtractFromSource
 	        default:
 	            logger.warn("Could not match a tableFormat and exiting");
         }
-        // The local file is deleted even when the upload failed, because uploadToS3 catches its
-        // own errors.
+        // The local file is deleted only after a successful upload; a failed write or upload throws.
         if(destinationPath.contains("s3"))
         {
             uploadToS3(destinationPath);
@@ -84,10 +83,9 @@ public class ExtractFromSource
     
     private static void writeToFileWithDelimiter(String path, String delimiter, List<JSONObject> rows, List<String> attributes)
     {
-        try
+        // FileWriter truncates any existing file at this path.
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path)))
         {
-            // FileWriter truncates any existing file at this path.
-            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
             logger.info("Generated a buffered writer for path "+path+"\nWriting into buffer");
             for(JSONObject row : rows)
             {
@@ -108,13 +106,13 @@ public class ExtractFromSource
         {
             logger.error("Could not open/write a buffered writer");
             logger.stackTrace(e);
+            throw new IllegalStateException("Could not write " + path, e);
         }
     }
     
     private static void writeToFileWithFixedLength(String path, Map<String, Integer> lengthsOfAttributes, List<JSONObject> rows, List<String> attributes)
     {
-        try{
-            BufferedWriter writer = new BufferedWriter(new FileWriter(path));
+        try (BufferedWriter writer = new BufferedWriter(new FileWriter(path))) {
             logger.info("Generated a buffered writer for path "+path+"\nWriting into buffer");
             for(JSONObject row : rows)
             {
@@ -122,7 +120,7 @@ public class ExtractFromSource
                 {
                     // Each value is right-padded to its column width, so width 5 and "ab" give "ab
                     // ". Longer values are written in full, not cut. An attribute with no length
-                    // throws and ends the file early.
+                    // throws and fails the extract.
                     String value = row.getString(attribute);
                     // pad the value with spaces up to the column's fixed width
                     writer.append(value+new String(new char[Math.max(0, lengthsOfAttributes.get(attribute) - value.length())]).replace('\0', ' '));
@@ -137,6 +135,7 @@ public class ExtractFromSource
         {
             logger.error("Could not open/write a buffered writer");
             logger.stackTrace(e);
+            throw new IllegalStateException("Could not write " + path, e);
         }
     }
     
@@ -192,9 +191,9 @@ public class ExtractFromSource
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(accessKey, secretKey);
         AmazonS3 s3Client = AmazonS3ClientBuilder.standard().withRegion(regionId).withCredentials(new AWSStaticCredentialsProvider(awsCredentials))
                 .disableChunkedEncoding().build();
+        logger.info("Transfering file...");
+        TransferManager transferManager = TransferManagerBuilder.standard().withS3Client(s3Client).build();
         try{
-            logger.info("Transfering file...");
-            TransferManager transferManager = TransferManagerBuilder.standard().withS3Client(s3Client).build();
             logger.info("Uploading file to s3...");
             String s3Path = path.substring(bucket.length());
             logger.info("Updated path name to "+path);
@@ -209,6 +208,8 @@ public class ExtractFromSource
         {
             logger.info("Error while transfering file");
             logger.stackTrace(e);
+            transferManager.shutdownNow();
+            throw new IllegalStateException("Could not upload " + path, e);
         }
     }
     

@@ -230,7 +230,6 @@ public class Utils {
         logger.info("Fetched the connection details for the table " + tableId);
         dbURL = String.format("jdbc:redshift://%s:%s/%s", creds.getString("host"), creds.getString("port"),
                 creds.getString("dbname"));
-        dbURL = "jdbc:redshift://redshift-cluster.example:5439/dev";
         username = creds.getString("login");
         password = creds.getString("pwd");
     }
