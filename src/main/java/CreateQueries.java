@@ -3,6 +3,7 @@ import com.edm.internal.Decrypt;
 import com.edm.internal.LogBack;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +49,7 @@ public class CreateQueries {
 	};
 
 	static final String SEPERATER = "|@||~|";
-	private static Map<String, Integer> attributeSizes = new HashMap<String, Integer>();
+	private static Map<String, Integer> attributeSizes = new LinkedHashMap<String, Integer>();
 
 	public static void run(String fileName, Integer tableId, Integer taskId, int attemptNum, String filePath,
 			Logger jdbcLogger, Logger filelogger) {
@@ -77,16 +78,17 @@ public class CreateQueries {
 				// Get columns
 				System.out.println("generateCreateTableQuery");
 				pushQueryToSQL(tableId, "bdi_attrib_1749", generateCreateTableQuery(tableName,
-						GET_TABLE_ATTRIBUTES + tableId, filelogger,jdbcLogger,taskId), filelogger, jdbcLogger, taskId);
+						GET_TABLE_ATTRIBUTES + tableId, jdbcLogger, filelogger, taskId), jdbcLogger, filelogger, taskId);
 				System.out.println("generateCopyQueryToRedShift");
 				pushQueryToSQL(tableId, "bdi_attrib_1751",
 						generateCopyQueryToRedShift(tableName, fileName, tableFormat, delimiter, storageFormat, header,filePath),
-						filelogger,jdbcLogger,taskId);
+						jdbcLogger, filelogger, taskId);
 
 			}
 		} catch (Exception e) {
 			System.out.println("Here in catch");
 			System.out.println(e.getMessage());
+			throw new IllegalStateException("Could not store the queries of table " + tableId, e);
 		}
 	}
 
@@ -111,7 +113,7 @@ public class CreateQueries {
 		}
 
 		System.out.println("databaseId2");
-		System.out.println(queries);
+		System.out.println(Utils.hideKeys(queries.toString()));
 		
 		jsonQuery = new JSONObject();
 		try {
@@ -120,12 +122,12 @@ public class CreateQueries {
 			logger.error(e);
 			logger.stackTrace(e);
 		}
-		System.out.println(jsonQuery.toString());
+		System.out.println(Utils.hideKeys(jsonQuery.toString()));
 
 		String updateQuery = "UPDATE bdi_tbl_1071 SET " + attribute + " = '" + jsonQuery.toString().replace("\"", "\\\"").replace("'", "''") + "' "
 				+ "WHERE bdi_attrib_1100 = " + tableId;
 		
-		System.out.println(updateQuery);
+		System.out.println(Utils.hideKeys(updateQuery));
 		DbUtil.execUpdateSQL(jdbcLogger, filelogger, taskId, 1, 1, "updating 1749",updateQuery, null);
 
 	}
@@ -154,10 +156,10 @@ public class CreateQueries {
 					formedAttributes.append("(" + varSize + ")");
 					attributeSizes.put(attrName, varSize);
 				}
+				formedAttributes.append(",");
 			} else {
 				logger.error("Could not find a conversion for " + attrType);
 			}
-			formedAttributes.append(",");
 		}
 		// Strip the trailing ","
 		formedAttributes.deleteCharAt(formedAttributes.length() - 1);

@@ -64,7 +64,7 @@ public class LoadData
 		// Splits on the literal "|@||~|", so "q1|@||~|q2" yields "q1" and "q2".
 		for(String query : Arrays.asList(blendedQueries.split("\\|@\\|\\|~\\|")))
 		{
-			logger.info(String.format("Found and inserting query (%s)", query));
+			logger.info(String.format("Found and inserting query (%s)", Utils.hideKeys(query)));
 			queries.add(query);
 		}
 	}

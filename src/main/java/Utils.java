@@ -143,12 +143,13 @@ public class Utils {
         } catch (Exception e) {
             logger.error(String.format("Could not execute query -> %s", query));
             logger.stackTrace(e);
+            DBConnectionFactory.closeConnection(conn);
         }
         return new ArrayList<>();
     }
 
     static void executeQuery(String query, int tableId, LogBack logger) {
-        logger.info(String.format("Executing query -> %s", query));
+        logger.info(String.format("Executing query -> %s", hideKeys(query)));
         Statement stmt = null;
         Connection conn = null;
         try {
@@ -158,10 +159,11 @@ public class Utils {
             stmt.close();
             conn.close();
         } catch (SQLException e) {
-            logger.error(String.format("Could not execute query %s", query));
+            logger.error(String.format("Could not execute query %s", hideKeys(query)));
             logger.stackTrace(e);
+            DBConnectionFactory.closeConnection(conn);
         } catch (JSONException j) {
-            logger.error(String.format("Could not execute because of JSONException query %s", query));
+            logger.error(String.format("Could not execute because of JSONException query %s", hideKeys(query)));
             logger.stackTrace(j);
         }
     }
@@ -184,10 +186,17 @@ public class Utils {
         int columnsNumber = 0;
 
         // query to update the status of the bdi_task listener
-        String sql ="update bdi_tbl_34 set bdi_attrib_511 = " + serviceId + ", bdi_attrib_568=now(), bdi_attrib_569=" + statusCode + ",bdi_attrib_572='" + (errorMsg != null ? errorMsg.replace("'", "''") : null) + "' , bdi_attrib_578="
+        String sql ="update bdi_tbl_34 set bdi_attrib_511 = " + serviceId + ", bdi_attrib_568=now(), bdi_attrib_569=" + statusCode + ",bdi_attrib_572=? , bdi_attrib_578="
                 + columnsNumber + " where bdi_attrib_560=" + taskId;
+        LinkedHashMap<Integer, Object> params = new LinkedHashMap<>();
+        params.put(1, String.valueOf(errorMsg));
         logger.info(String.format("Updating status : %s", sql));
-        DbUtil.execUpdateSQL(logger, sql, null);
+        DbUtil.execUpdateSQL(logger, sql, params);
+    }
+
+    // the query with the values of its S3 keys masked, for printing
+    static String hideKeys(String query) {
+        return query.replaceAll("(aws_access_key_id|aws_secret_access_key)=[^;']*", "$1=***");
     }
 
     // takes in a delimiter, and then converts it to a regex string to be used with Pattern and matcher

@@ -1,4 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import java.util.List;
 import java.util.Map;
@@ -48,15 +52,27 @@ class CreateQueriesLoadDataTest {
 
 	@Test
 	void storesTheQueriesThenLoadsTheTable() throws Exception {
-		register(21, "sales", 2, 2, "comma", 1, "region", "varchar", 30, "note", "VARCHAR", null, "units", "integer", null,
-				"sold_on", "date", null, "at", "timestamp", null);
-		createQueries(21);
+		register(21, "sales", 2, 2, "comma", 1, "region", "varchar", 30, "note", "VARCHAR", null, "shape", "geometry", null,
+				"units", "integer", null, "sold_on", "date", null, "at", "timestamp", null);
+		// nothing that the two jobs print shows the S3 keys
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		System.setErr(new PrintStream(printed, true));
+		try {
+			createQueries(21);
+			Main.main(new String[] { "loaddata", "21", "31", "1" });
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		assertFalse(printed.toString().contains("s3cr3t"));
+		assertFalse(printed.toString().contains("AKIAEXAMPLE"));
+
 		assertEquals("|@||~|drop table if exists sales;|@||~|create table sales(region varchar(30),note varchar(20),units integer,"
 				+ "sold_on date,at timestamptz);", stored("bdi_attrib_1749", 21));
 		assertEquals("|@||~|copy sales from 's3://bucket/in/sales.csv' credentials '" + KEYS + "' delimiter ',' IGNOREHEADER 1 "
 				+ "FORMAT AS PARQUET REMOVEQUOTES;", stored("bdi_attrib_1751", 21));
-
-		Main.main(new String[] { "loaddata", "21", "31", "1" });
 		List<Map<String, Object>> columns = Catalogue.redshiftRows("select column_name, data_type, character_maximum_length "
 				+ "from information_schema.columns where table_schema = 'public' and table_name = 'sales' order by ordinal_position");
 		assertEquals("[{column_name=region, data_type=character varying, character_maximum_length=30}, "
@@ -93,7 +109,7 @@ class CreateQueriesLoadDataTest {
 
 	@Test
 	void copyOptionsOfEachTableFormat() throws Exception {
-		register(25, "wide", null, 1, null, 0, "x", "varchar", 5, "y", "string", null);
+		register(25, "wide", null, 1, null, 0, "region", "varchar", 5, "note", "string", null);
 		register(26, "narrow", null, 1, null, 0, "z", "char", 8);
 		register(27, "tilded", null, 2, "tilde", 0, "a", "int", null);
 		register(28, "piped", null, 3, "comma", 0, "a", "int", null);
@@ -101,7 +117,7 @@ class CreateQueriesLoadDataTest {
 			createQueries(tableId);
 		}
 		String copy = "copy %s from 's3://bucket/in/sales.csv' credentials '" + KEYS + "' %s REMOVEQUOTES;";
-		assertEquals("|@||~|" + String.format(copy, "wide", "fixedwidth 'x:5,y:20'"), stored("bdi_attrib_1751", 25));
+		assertEquals("|@||~|" + String.format(copy, "wide", "fixedwidth 'region:5,note:20'"), stored("bdi_attrib_1751", 25));
 		assertEquals("|@||~|" + String.format(copy, "narrow", "fixedwidth 'z:8'"), stored("bdi_attrib_1751", 26));
 		assertEquals("|@||~|" + String.format(copy, "tilded", "delimiter '~'"), stored("bdi_attrib_1751", 27));
 		assertEquals("|@||~|" + String.format(copy, "piped", "delimiter '|'"), stored("bdi_attrib_1751", 28));
