@@ -296,12 +296,11 @@ public class DMDataDao {
 		} else {
 			if (!table_name.equals(other.table_name))
 				return false;
-
-			if (ordinal_position != other.ordinal_position)
-				return false;
-			if (column_key != other.column_key) {
-				return false;
-			}
+		}
+		if (ordinal_position != other.ordinal_position)
+			return false;
+		if (column_key != other.column_key) {
+			return false;
 		}
 		return true;
 	}

@@ -695,8 +695,10 @@ public class Utils {
      * @param table_name        The name of the table
      * @param deleted
      * @param numberofAttribues
+     * @param universalId       The universal id of the table, whose attribute total is updated
+     * @param tableGlobalId     The global id of the table, whose attribute total is updated
      */
-    public static void insertNewDataColumns(Set<DMDataDao> listDataColumns, int platform_id, String table_name, ArrayList<String> deleted, int numberofAttribues, int updatedId) throws Exception {
+    public static void insertNewDataColumns(Set<DMDataDao> listDataColumns, int platform_id, String table_name, ArrayList<String> deleted, int numberofAttribues, int updatedId, int universalId, int tableGlobalId) throws Exception {
         System.out.println("Inserting the data columns into the tables");
         String sqlInsertDataColumns = "INSERT INTO bdi_tbl_1145 "
                 + "(bdi_attrib_8000,bdi_attrib_6000, bdi_attrib_911,bdi_attrib_912,bdi_attrib_914,bdi_attrib_916,"
@@ -708,8 +710,6 @@ public class Utils {
                 "bdi_attrib_919 =?, bdi_attrib_924= ?, bdi_attrib_928= ?,bdi_attrib_920=?, bdi_attrib_927=?,bdi_attrib_926=now();";
         PreparedStatement psInsertDataColumns = null;
 
-        int universalId = 0;
-        int tableGlobalId= 0;
         try {
             // create a json object containing the name of the column, 
             // first check if global id for the column is already present, if the global id is already present get that global id
@@ -1068,7 +1068,7 @@ public class Utils {
                             defSchema = rs.getString(1);
                             System.out.println(defSchema);
                         }
-                        rsPrimaryId = dbMetaDataCol.getPrimaryKeys(dbName, "%", "`"+dmTableId.getTable_name()+"`");
+                        rsPrimaryId = dbMetaDataCol.getPrimaryKeys(dbName, null, dmTableId.getTable_name());
                         System.out.println("Entering the primary key territory");
                         while (rsPrimaryId.next()) {
                             System.out.println("The primary keys are: "+rsPrimaryId.getString(4));
@@ -1180,7 +1180,8 @@ public class Utils {
                         }
                         updateDeleteColumnStatus(removedDataColumns);
                     }
-                    insertNewDataColumns(listDataColumns, platform_id, dmTableId.getTable_name(), null, numberofAttribues, updatedId);
+                    insertNewDataColumns(listDataColumns, platform_id, dmTableId.getTable_name(), null, numberofAttribues, updatedId,
+                            universalIds.get(dmTableId.getTable_name()), globalIds.get(dmTableId.getTable_name()));
                     System.out.println("The table ids are "+ dmTableId);
                     System.out.println("The mongo ids ids are "+ mongodbPresent);
                     System.out.println("The universal ids are "+ universalIds);
@@ -1201,6 +1202,7 @@ public class Utils {
                         if (rsTableId != null) {
                             rsTableId.close();
                         }
+                        DBConnectionFactory.closeConnection(conNewCols);
                     } catch (Exception e) {
                         System.out.println("Could not close the connection, connection already closed");
                     }
@@ -1411,6 +1413,7 @@ public class Utils {
             if (databaseConnection == null) {
                 throw new Exception("Could not get the database connection");
             } else {
+                databaseConnection.close();
                 return connectionUrl;
             }
 
@@ -1617,6 +1620,8 @@ public class Utils {
             if (conn != null) {
             }
         } catch (ClassNotFoundException | SQLException sqlex) {
+            conn = null;
+            sqlex.printStackTrace();
         }
         return conn;
     }
@@ -1687,8 +1692,8 @@ public class Utils {
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_name()));
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_desc()));
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_name()));
-                    q10 = bindFirst(q10, sqlText(platformInformation.get("external")));
                     q10 = bindFirst(q10, sqlText(platformInformation.get("name")));
+                    q10 = bindFirst(q10, sqlText(platformInformation.get("external")));
                     q10 = bindFirst(q10, "" + individualDmDataDao.getGlobalId());
                     System.out.println(q10);
                     updateJanus.getMasterClientApiResponse(1100, q10);

@@ -28,7 +28,7 @@ class MetaSyncRulesTest {
 	void whatCountsAsAChangedColumn() {
 		assertEquals(column("t", "numeric", 10, 2, 1), column("t", "numeric", 10, 2, 1));
 		assertFalse(column("t", "numeric", 10, 2, 1).equals(column("t", "numeric", 10, 2, 2)));
-		assertTrue(column(null, "numeric", 10, 2, 1).equals(column(null, "numeric", 10, 2, 2)));
+		assertFalse(column(null, "numeric", 10, 2, 1).equals(column(null, "numeric", 10, 2, 2)));
 		assertFalse(column("t", "numeric", 10, 2, 1).equals(column("t", "numeric", 12, 2, 1)));
 
 		assertEquals("Data type changed to text from varchar; Column data length changed to 100 from 40; ",

@@ -21,7 +21,7 @@ class MetaSyncTest {
 				+ "create table orders(id int, amount numeric(10,2)); insert into orders values (1, 9.5), (2, 3)");
 		Catalogue.update("insert into bdi_tbl_1019 values (7, 1, 'Redshift platform')");
 		Catalogue.update("insert into bdi_tbl_1020 values (3, 7, ?, 'dev', 'Redshift', null, 0, 1)", Catalogue.redshiftCredentials());
-		Catalogue.update("insert into bdi_tbl_34 (bdi_attrib_560, bdi_attrib_47) values (11, 5), (12, 5)");
+		Catalogue.update("insert into bdi_tbl_34 (bdi_attrib_560, bdi_attrib_47) values (11, 5), (12, 5), (13, 5)");
 
 		Main.main(new String[] { "metasync", "7", "3", "11", "u1" });
 
@@ -73,5 +73,13 @@ class MetaSyncTest {
 			assertEquals(orders, "D".equals(((JSONObject) document).opt("changeStatus")));
 		}
 		assertFalse(Catalogue.rows("select * from bdi_tbl_34 where bdi_attrib_560 = 12 and bdi_attrib_569 = 100").isEmpty());
+		Map<String, Object> global = Catalogue.rows("select * from bdi_tbl_1153 where bdi_attrib_6172 = 'customers'").get(0);
+		assertEquals(List.of("1", "Redshift platform"), List.of(global.get("bdi_attrib_6164"), global.get("bdi_attrib_6165")));
+
+		// a sync that only finds a dropped column counts the table's attributes again
+		Catalogue.redshift("alter table customers drop column email");
+		Main.main(new String[] { "metasync", "7", "3", "13", "u1" });
+		assertEquals(2, Catalogue.value("select bdi_attrib_876 from bdi_tbl_1043 where bdi_attrib_8000 = ?", tableIds.get("customers")));
+		assertEquals(2, Catalogue.value("select bdi_attrib_6171 from bdi_tbl_1153 where bdi_attrib_6172 = 'customers'"));
 	}
 }
