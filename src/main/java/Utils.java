@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -721,12 +720,6 @@ public class Utils {
                 
                 OdppJanus janus = new OdppJanus();
                 OdppJanusResponse res14;
-                Iterator it;
-                it = listDataColumns.iterator();
-                if(it.hasNext()){
-                    DMDataDao columns = (DMDataDao) it.next();
-                    universalId = columns.getTable_id();
-                }
                 HashMap<String, Integer> globalColumnIdsFromTable = getAllGlobalColumnId(universalId);
                 ArrayList<Integer> oldGlobalIds = new ArrayList<>();
                 for (String columnName : globalColumnIdsFromTable.keySet()) {
@@ -744,13 +737,11 @@ public class Utils {
                             + "ON DUPLICATE KEY UPDATE bdi_attrib_912 = ?, bdi_attrib_918 = ?, bdi_attrib_916 = ?, " +
                             "bdi_attrib_921= ?, bdi_attrib_919 =?, bdi_attrib_924= ?, bdi_attrib_928= ?,bdi_attrib_920=?, bdi_attrib_927=?,bdi_attrib_926=now();";
                     q14 = q14.replaceFirst("\\?","" + dmDataColumnDao.getTable_id());
-                    universalId = dmDataColumnDao.getTable_id();
                     // Geting the global column id from the recommendation engine
                     // check if the global column id handed back from the api is present inside the table, or it is already mapped to an old column
                     int globalId = parseGlobalId(dmDataColumnDao.getColumn_name(),dmDataColumnDao.getData_type(),globalIdColumnJson,globalColumnIdsFromTable,newglobalColumnIds,oldGlobalIds);
                     newglobalColumnIds.add(globalId);
                     System.out.println("The recommendation id for the " + dmDataColumnDao.getColumn_name() + " is " + globalId);
-                    tableGlobalId = dmDataColumnDao.getGlobalId();
                     q14 = bindFirst(q14, "" + globalId);
                     q14 = bindFirst(q14, sqlText(dmDataColumnDao.getColumn_name()));
 
