@@ -62,7 +62,7 @@ public class LoadData
 		JSONObject extractedJSON = new JSONObject(((Map) DbUtil.querySQL(logger, String.format(PULL_JSON, attribute, tableId)).get(0)).get(attribute).toString());
 		String blendedQueries = extractedJSON.getString(Utils.getRedShiftCode(tableId, logger));
 		// Splits on the literal "|@||~|", so "q1|@||~|q2" yields "q1" and "q2".
-		for(String query : Arrays.asList(blendedQueries.split("\\|@\\|\\|~\\|")))
+		for(String query : Arrays.asList(blendedQueries.split(Utils._delimiter)))
 		{
 			logger.info(String.format("Found and inserting query (%s)", Utils.hideKeys(query)));
 			queries.add(query);

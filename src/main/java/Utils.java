@@ -346,10 +346,10 @@ public class Utils {
         try {
 
             System.out.println("✅ Redshift table creation | " +
-                    "select relcreationtime, relname from pg_class_info where relname = ?" +
+                    Constants.REDSHIFT_TABLE_CREATION_DATE_V2 +
                     tableName);
 
-            String prepQuery = "select relcreationtime, relname from pg_class_info where relname = ?";
+            String prepQuery = Constants.REDSHIFT_TABLE_CREATION_DATE_V2;
             tableCreationTime = connection.prepareStatement(prepQuery);
             tableCreationTime.setString(1, tableName);
             rs = tableCreationTime.executeQuery();
@@ -380,15 +380,9 @@ public class Utils {
 
         try {
             System.out.println("✅ meh REDSHIFT GET TOTAL ROWCOUNT | " +
-                    "SELECT  nspname AS schemaname,relname,reltuples " +
-                    "FROM pg_class C " +
-                    "LEFT JOIN pg_namespace N ON (N.oid = C.relnamespace) " +
-                    "WHERE  nspname NOT IN ('pg_catalog', 'information_schema') AND  relkind='r' ORDER BY reltuples DESC;");
+                    Constants.REDSHIFT_GET_TOTAL_ROWCOUNT_V2);
             ResultSet rowRs = connection.createStatement()
-                .executeQuery("SELECT  nspname AS schemaname,relname,reltuples " +
-                "FROM pg_class C " +
-                "LEFT JOIN pg_namespace N ON (N.oid = C.relnamespace) " +
-                "WHERE  nspname NOT IN ('pg_catalog', 'information_schema') AND  relkind='r' ORDER BY reltuples DESC;");
+                .executeQuery(Constants.REDSHIFT_GET_TOTAL_ROWCOUNT_V2);
 
             while (rowRs.next()) {
                 newDataStore.setTable_rows(rowRs.getInt(3));
@@ -414,8 +408,7 @@ public class Utils {
         //total number of rows for the specific table
         try {
             System.out.println("✅ REDSHIFT_GET_TABLE_ROWCOUNT | " +
-                    "SELECT COUNT(*) " +
-                    "FROM " + tableName);
+                    Constants.REDSHIFT_GET_TABLE_ROWCOUNT + tableName);
             ResultSet rowRs = connection.createStatement().executeQuery("SELECT COUNT(*) FROM \"" + tableName.replace("\"", "\"\"") + "\"");
             while (rowRs.next()) {
                 count = rowRs.getInt(1);
@@ -574,7 +567,7 @@ public class Utils {
         try {
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
-            String query = "SELECT bdi_attrib_911, bdi_attrib_6000 from bdi_tbl_1145 where bdi_attrib_8000=?";
+            String query = Constants.GET_ALL_GLOBAL_COLUMNS_ID;
             query = query.replaceFirst("\\?", "" + universalTableId);
             res = janus.getMasterClientApiResponse(1100, query);
             List<Map<String, Object>> rows = JsonToMapConveter.getObject(res.getData());
@@ -662,7 +655,7 @@ public class Utils {
         OdppJanus selectJanus = new OdppJanus();
         OdppJanus insertJanus = new OdppJanus();
          try{
-             String q14 = "INSERT INTO bdi_tbl_1144(bdi_attrib_6001,bdi_attrib_6002,bdi_attrib_6003,bdi_attrib_56) VALUES(?,?,?,?)";
+             String q14 = Constants.INSERT_GLOBAL_COLUMN;
              q14 = bindFirst(q14, sqlText(columnName));
              q14 = bindFirst(q14, sqlText(columnName));
              q14 = bindFirst(q14, sqlText(type));
@@ -699,14 +692,7 @@ public class Utils {
      */
     public static void insertNewDataColumns(Set<DMDataDao> listDataColumns, int platform_id, String table_name, ArrayList<String> deleted, int numberofAttribues, int updatedId, int universalId, int tableGlobalId) throws Exception {
         System.out.println("Inserting the data columns into the tables");
-        String sqlInsertDataColumns = "INSERT INTO bdi_tbl_1145 "
-                + "(bdi_attrib_8000,bdi_attrib_6000, bdi_attrib_911,bdi_attrib_912,bdi_attrib_914,bdi_attrib_916,"
-                + "bdi_attrib_918,bdi_attrib_921,bdi_attrib_922,bdi_attrib_920, bdi_attrib_6190, bdi_attrib_924,"
-                + "bdi_attrib_925,bdi_attrib_930, bdi_attrib_47, bdi_attrib_6158, bdi_attrib_926, bdi_attrib_927,"
-                + "bdi_attrib_928,bdi_attrib_56) "
-                + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'Raw_source',now(),?,?,?) "
-                + "ON DUPLICATE KEY UPDATE bdi_attrib_912 = ?, bdi_attrib_918 = ?, bdi_attrib_916 = ?, bdi_attrib_921= ?, " +
-                "bdi_attrib_919 =?, bdi_attrib_924= ?, bdi_attrib_928= ?,bdi_attrib_920=?, bdi_attrib_927=?,bdi_attrib_926=now();";
+        String sqlInsertDataColumns = Constants.INSERT_DATA_COLUMNS;
         PreparedStatement psInsertDataColumns = null;
 
         try {
@@ -728,14 +714,7 @@ public class Utils {
                 ArrayList<Integer> newglobalColumnIds = new ArrayList<>();
 
                 for (DMDataDao dmDataColumnDao : listDataColumns) {
-                    String q14 = "INSERT INTO bdi_tbl_1145 "
-                            + "(bdi_attrib_8000,bdi_attrib_6000, bdi_attrib_911,bdi_attrib_912,bdi_attrib_914,bdi_attrib_916,"
-                            + "bdi_attrib_918,bdi_attrib_921,bdi_attrib_922,bdi_attrib_920, bdi_attrib_6190, bdi_attrib_924,"
-                            + "bdi_attrib_925,bdi_attrib_930, bdi_attrib_47, bdi_attrib_6158, bdi_attrib_926, bdi_attrib_927,"
-                            + "bdi_attrib_928,bdi_attrib_56) "
-                            + "VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,'Raw_source',now(),?,?,?) "
-                            + "ON DUPLICATE KEY UPDATE bdi_attrib_912 = ?, bdi_attrib_918 = ?, bdi_attrib_916 = ?, " +
-                            "bdi_attrib_921= ?, bdi_attrib_919 =?, bdi_attrib_924= ?, bdi_attrib_928= ?,bdi_attrib_920=?, bdi_attrib_927=?,bdi_attrib_926=now();";
+                    String q14 = Constants.INSERT_DATA_COLUMNS;
                     q14 = q14.replaceFirst("\\?","" + dmDataColumnDao.getTable_id());
                     // Geting the global column id from the recommendation engine
                     // check if the global column id handed back from the api is present inside the table, or it is already mapped to an old column
@@ -818,8 +797,8 @@ public class Utils {
 
     public static void updateTotalAttributes(int universalTableId, int globalTableId, int numberofAttributes) throws Exception{
         System.out.println("Updating the universal tables");
-        String q21 = "UPDATE bdi_tbl_1043 set bdi_attrib_876=? where bdi_attrib_8000=?";
-        String q22 = "UPDATE bdi_tbl_1153 set bdi_attrib_6171=? where bdi_attrib_6160=?";
+        String q21 = Constants.UPDATE_TOTAL_ATTRIBUTES;
+        String q22 = Constants.UPDATE_TOTAL_ATTRIBUTES2;
         OdppJanusResponse res21;
         OdppJanusResponse res22;
         OdppJanus janus21 = new OdppJanus();
@@ -857,7 +836,7 @@ public class Utils {
         connection = dbConnectionFactory.getDBConnection();
         ResultSet sqlResults = null;
         try {
-            checkTable = connection.prepareStatement("SELECT * from bdi_tbl_43 where bdi_attrib_872=? and bdi_attrib_760=?");
+            checkTable = connection.prepareStatement(Constants.CHECK_TABLE_EXISTS);
             checkTable.setString(1, tableName);
             checkTable.setInt(2, globalPlatformId);
             sqlResults = checkTable.executeQuery();
@@ -906,7 +885,7 @@ public class Utils {
         try {
             for (DMDataDao dmDataDao : listDataTables) {
                 if (dmDataDao.getStatus().equals("N")) {
-                    String q7 = "INSERT INTO bdi_tbl_1043 (bdi_attrib_8000, bdi_attrib_875, bdi_attrib_879, bdi_attrib_893, bdi_attrib_891, bdi_attrib_894, bdi_attrib_892,bdi_attrib_56) VALUES (?,?,?,?,?,?,?,?)";
+                    String q7 = Constants.INSERT_1043_TABLE;
                     q7 = bindFirst(q7, "" + universalIdMap.get(dmDataDao.getTable_name()));
                     q7 = bindFirst(q7, "" + (int) dmDataDao.getTable_rows());
                     q7 = bindFirst(q7, "'I'");
@@ -918,8 +897,7 @@ public class Utils {
                     res = janus.getMasterClientApiResponse(1100, q7);
                 } else {
                     //the same raw table is already in the universal table , so now we can do a inner just update in the raw table
-                    String q8 = "UPDATE bdi_tbl_1043 set bdi_attrib_893 = now(), bdi_attrib_879='I', bdi_attrib_875= ?, " +
-                            "bdi_attrib_895 = ?, bdi_attrib_894=? where bdi_attrib_8000 = ?";
+                    String q8 = Constants.UPDATE_1043_TABLE;
                     q8 = q8.replaceFirst("\\?", "" + (int) dmDataDao.getTable_rows());
                     q8 = q8.replaceFirst("\\?", "" +(int) dmDataDao.getRecords_diff());
                     q8 = q8.replaceFirst("\\?", "" + updatedId);
@@ -946,7 +924,7 @@ public class Utils {
         // Get the logger instance
         LogBack logger = new LogBack();
         System.out.println("i am in updateRowCount with tablename: " + tableName);
-        String query = "UPDATE bdi_tbl_43 SET bdi_attrib_875 = %d WHERE bdi_attrib_760 = %d and bdi_attrib_872 = %s";
+        String query = Constants.UPDATE_ROW_COUNT_V2;
         query = String.format(query, getTableRowCount(tableName), globalPlatformId, tableName);
 
         // Variable passing in values
@@ -955,7 +933,7 @@ public class Utils {
         lhs.put(2, globalPlatformId);
         lhs.put(3, tableName);
         try {
-            DbUtil.execUpdateSQL(logger, "UPDATE bdi_tbl_43 SET bdi_attrib_875 = %d WHERE bdi_attrib_760 = %d and bdi_attrib_872 = %s", lhs);
+            DbUtil.execUpdateSQL(logger, Constants.UPDATE_ROW_COUNT_V2, lhs);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1000,11 +978,7 @@ public class Utils {
                 conOldCols  = dbConnectionFactory.getDBConnection();
                 try {
                     try {
-                        String q12 = "SELECT bdi_attrib_6190,bdi_attrib_8000, bdi_attrib_6000, bdi_attrib_911,bdi_attrib_912,bdi_attrib_914," +
-                                "bdi_attrib_916, bdi_attrib_918,bdi_attrib_919,bdi_attrib_921,bdi_attrib_922," +
-                                "bdi_attrib_920, bdi_attrib_924 " +
-                                "FROM bdi_tbl_1145 " +
-                                "WHERE bdi_attrib_8000=?";
+                        String q12 = Constants.DATA_COLUMN_QUERY;
                         q12 = q12.replaceFirst("\\?",""+universalIds.get(dmTableId.getTable_name()));
                         // getting results from the dataprep
                         OdppJanus janus = new OdppJanus();
@@ -1242,7 +1216,7 @@ public class Utils {
             OdppJanusResponse res11;
             for(DMDataDao dmDataDao: updatingTables){
                 if(dmDataDao.getStatus().equals("N")){
-                    String q11 = "INSERT INTO bdi_tbl_1161 (bdi_attrib_6160, bdi_attrib_170, bdi_attrib_223, bdi_attrib_8003, bdi_attrib_8004, bdi_attrib_8005, bdi_attrib_8008,bdi_attrib_56)  VALUES (?,?,?,?,?,'RDBMS','Raw_source',?)";
+                    String q11 = Constants.INSERT_UNIVERSAL_TABLE;
                     q11 = bindFirst(q11, "" +globalIdMap.get(dmDataDao.getTable_name()));
                     q11 = bindFirst(q11, "" +dmDataDao.getPlatform_id());
                     q11 = bindFirst(q11, "" +databaseId);
@@ -1268,7 +1242,7 @@ public class Utils {
     private static ArrayList<Integer> getAllPlatformDatabaseId() throws Exception {
         ArrayList<Integer> databaseId = new ArrayList<>();
         try{
-            String getdistinctDbs = "SELECT DISTINCT bdi_attrib_223 from bdi_tbl_1020";
+            String getdistinctDbs = Constants.GET_ALL_PLATFORM_DATABASEID;
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
             res = janus.getMasterClientApiResponse(1100, getdistinctDbs);
@@ -1286,7 +1260,7 @@ public class Utils {
     private static ArrayList<Integer> getAllDatabaseIdForPlatform(int platfromId) throws Exception {
        ArrayList<Integer> databaseId = new ArrayList<>();
        try{
-           String getDbs = "SELECT bdi_attrib_223 from bdi_tbl_1020 where bdi_attrib_170=" +platfromId;
+           String getDbs = Constants.GET_DATABASEID +platfromId;
            OdppJanus janus = new OdppJanus();
            OdppJanusResponse res;
            res = janus.getMasterClientApiResponse(1100, getDbs);
@@ -1517,7 +1491,7 @@ public class Utils {
         try {
             listDataTables = new LinkedHashSet<>();
            
-            String schema_query = "SELECT DISTINCT tablename as TABLE_NAME, schemaname as SCHEMA_NAME FROM pg_table_def WHERE schemaname = 'public';";
+            String schema_query = Constants.REDSHIFT_GET_TABLES;
             
             psDataTable = connection.prepareStatement(schema_query);
             newTableResultSet = psDataTable.executeQuery();
@@ -1618,7 +1592,7 @@ public class Utils {
     }
 
     public static void updateDeleteTableStatus(HashSet<DMDataDao> removedTables) throws Exception{
-        String q5 = "UPDATE bdi_tbl_1043 set bdi_attrib_879 = 'D', bdi_attrib_893 = now() where bdi_attrib_8000=?";
+        String q5 = Constants.UPDATE_DELETE_TABLE_STATUS;
         try{
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
@@ -1634,7 +1608,7 @@ public class Utils {
 
 
     public static void updateDeleteColumnStatus(HashSet<DMDataDao> removedColumns) throws Exception{
-        String q6 = "UPDATE bdi_tbl_1145 set bdi_attrib_919 = 'D', bdi_attrib_926 = now(), bdi_attrib_924 = 'column deleted' where bdi_attrib_6190=?";
+        String q6 = Constants.UPDATE_DELETE_COLUMN_STATUS;
         try{
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
@@ -1667,7 +1641,7 @@ public class Utils {
                     } else {
                         remarks = sqlText(remarks);
                     }
-                    String q9 = "INSERT INTO bdi_tbl_1153 (bdi_attrib_6172, bdi_attrib_6163, bdi_attrib_6169,bdi_attrib_6161, bdi_attrib_6164, bdi_attrib_6165, bdi_attrib_6170 ,bdi_attrib_56) VALUES (?,?,'Raw_source',?,?,?,1,?)";
+                    String q9 = Constants.INSERT_GLOBAL_TABLE;
                     q9 = bindFirst(q9, sqlText(individualDmDataDao.getTable_name()));
                     q9 = bindFirst(q9, "" + remarks);
                     q9 = bindFirst(q9, sqlText(individualDmDataDao.getTable_name()));
@@ -1679,7 +1653,7 @@ public class Utils {
                     System.out.println("q9 ran succesfully");
                     globalIdMap.put(individualDmDataDao.getTable_name(), getIdNameMap("bdi_tbl_1153", "bdi_attrib_6160", "bdi_attrib_6172"));
                 } else {
-                    String q10 = "UPDATE bdi_tbl_1153 SET bdi_attrib_6172 = ?, bdi_attrib_6163 = ?, bdi_attrib_6169='Raw_source', bdi_attrib_6161=?, bdi_attrib_6164=?, bdi_attrib_6165=? where bdi_attrib_6160=?";
+                    String q10 = Constants.UPDATE_GLOBAL_TABLE;
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_name()));
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_desc()));
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_name()));
@@ -1708,7 +1682,7 @@ public class Utils {
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
 
-            String query = "SELECT bdi_attrib_201, bdi_attrib_172 from bdi_tbl_1019 where bdi_attrib_170 =";
+            String query = Constants.GET_PLATFORM_INFO;
             query += platformId;
 
             System.out.println(query);
@@ -1938,10 +1912,10 @@ public class Utils {
     public static org.json.JSONArray getColumnInformation(DMDataDao dmTableId, int universalId, String platformName, String technology) throws Exception{
         try{
             org.json.JSONArray columnsArray = new org.json.JSONArray();
-            System.out.println("Running the following query to grab the information about the table: " + "SELECT bdi_attrib_911, bdi_attrib_6190, bdi_attrib_6000, bdi_attrib_920,bdi_attrib_914, bdi_attrib_912, bdi_attrib_925, bdi_attrib_913, bdi_attrib_922, bdi_attrib_921, bdi_attrib_916, bdi_attrib_6159,bdi_attrib_928, bdi_attrib_801,bdi_attrib_47,bdi_attrib_927,bdi_attrib_918 from bdi_tbl_1145 where bdi_attrib_8000=? and coalesce(bdi_attrib_919,'I') != 'D'");
+            System.out.println("Running the following query to grab the information about the table: " + Constants.GET_COLUMNS_INFORMATION);
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
-            String query = "SELECT bdi_attrib_911, bdi_attrib_6190, bdi_attrib_6000, bdi_attrib_920,bdi_attrib_914, bdi_attrib_912, bdi_attrib_925, bdi_attrib_913, bdi_attrib_922, bdi_attrib_921, bdi_attrib_916, bdi_attrib_6159,bdi_attrib_928, bdi_attrib_801,bdi_attrib_47,bdi_attrib_927,bdi_attrib_918 from bdi_tbl_1145 where bdi_attrib_8000=? and coalesce(bdi_attrib_919,'I') != 'D'";
+            String query = Constants.GET_COLUMNS_INFORMATION;
             query = query.replaceFirst("\\?", ""+universalId);
             System.out.println("the q1 is " + query );
             res = janus.getMasterClientApiResponse(1100, query);
@@ -2164,10 +2138,10 @@ public class Utils {
         data.put("totalRecords", (int) tableInfo.getTable_rows());
         try{
             // need to get the database name, platform and technology
-           System.out.println("Running the following query to grab the information about the table: " + "SELECT b.bdi_attrib_223, a.bdi_attrib_298, a.bdi_attrib_805, a.bdi_attrib_170, c.bdi_attrib_172 from  bdi_tbl_1020 a inner join bdi_tbl_1161 b on a.bdi_attrib_223=b.bdi_attrib_223 inner join bdi_tbl_1019 c on c.bdi_attrib_170 = a.bdi_attrib_170 where b.bdi_attrib_8000=?");
+           System.out.println("Running the following query to grab the information about the table: " + Constants.GET_TABLE_INFORMATION);
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res;
-            String query = "SELECT b.bdi_attrib_223, a.bdi_attrib_298, a.bdi_attrib_805, a.bdi_attrib_170, c.bdi_attrib_172 from  bdi_tbl_1020 a inner join bdi_tbl_1161 b on a.bdi_attrib_223=b.bdi_attrib_223 inner join bdi_tbl_1019 c on c.bdi_attrib_170 = a.bdi_attrib_170 where b.bdi_attrib_8000=?";
+            String query = Constants.GET_TABLE_INFORMATION;
             query = query.replaceFirst("\\?", ""+universalId);
             System.out.println("the q1 is " + query );
             res = janus.getMasterClientApiResponse(1100, query);
@@ -2271,11 +2245,11 @@ public class Utils {
         tableInfo.setGlobalId(globalId);
         try{
             // need to get the table name, description, table rows and creationtime
-            System.out.println("Running the following query to grab the information about the table: " + "SELECT a.bdi_attrib_6172, a.bdi_attrib_6163, c.bdi_attrib_891, c.bdi_attrib_875 from bdi_tbl_1153 a inner join bdi_tbl_1161 b on a.bdi_attrib_6160 = b.bdi_attrib_6160 inner join bdi_tbl_1043 c on c.bdi_attrib_8000 = b.bdi_attrib_8000 where b.bdi_attrib_8000=? ");
+            System.out.println("Running the following query to grab the information about the table: " + Constants.GET_HIVE_TABLE_INFORMATION);
 
             OdppJanus janus = new OdppJanus();
             OdppJanusResponse res ;
-            String query = "SELECT a.bdi_attrib_6172, a.bdi_attrib_6163, c.bdi_attrib_891, c.bdi_attrib_875 from bdi_tbl_1153 a inner join bdi_tbl_1161 b on a.bdi_attrib_6160 = b.bdi_attrib_6160 inner join bdi_tbl_1043 c on c.bdi_attrib_8000 = b.bdi_attrib_8000 where b.bdi_attrib_8000=? ";
+            String query = Constants.GET_HIVE_TABLE_INFORMATION;
             query = query.replaceFirst("\\?", ""+universalId);
             System.out.println("the q1 is " + query );
             res = janus.getMasterClientApiResponse(1100, query);
