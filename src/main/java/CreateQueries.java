@@ -98,7 +98,7 @@ public class CreateQueries {
 		System.out.println("databaseId");
 		
 		// Look up the database id of this table
-		String databaseId= ((Map<String, Object>) DbUtil.getQueryResult(jdbcLogger, filelogger, taskId, 1, 1, "Getting args from bdiapp tasks",	FIND_DATABASES + tableId, null).get(0)).get("bdi_attrib_1767").toString();
+		String databaseId= DbUtil.getQueryResult(jdbcLogger, filelogger, taskId, 1, 1, "Getting args from bdiapp tasks",	FIND_DATABASES + tableId, null).get(0).get("bdi_attrib_1767").toString();
 		
 		System.out.println(databaseId);
 
@@ -223,7 +223,7 @@ public class CreateQueries {
 		// Get S3 credentials to access bucket
 		String query = "select bdi_attrib_3000 from bdi_tbl_1018 as s inner " 
 		+"join bdi_tbl_1019 as c ON s.bdi_attrib_170 = c.bdi_attrib_170 where c.bdi_attrib_170 =2;";
-		String encryptedCreds = (String) ((Map<String, Object>) DbUtil.querySQL(logger, query).get(0)).get("bdi_attrib_3000");
+		String encryptedCreds = (String) DbUtil.querySQL(logger, query).get(0).get("bdi_attrib_3000");
 
 		// If retrieving credentials errors out.
 		try {

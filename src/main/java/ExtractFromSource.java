@@ -98,7 +98,6 @@ public class ExtractFromSource
                 line.append('\n');
                 writer.append(line);
             }
-            writer.close();
             logger.info("Succesfully wrote out to file "+path);
             
         }
@@ -127,7 +126,6 @@ public class ExtractFromSource
                 }
                 writer.append('\n');
             }
-            writer.close();
             logger.info("Successfully wrote out to file "+path);
             
         }

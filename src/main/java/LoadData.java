@@ -4,7 +4,6 @@ import com.edm.internal.LogBack;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +58,7 @@ public class LoadData
 		logger.info(String.format("Pushing back queries for attribute %s and tableId %d", attribute, tableId));
 		// Reads the first row's column as JSON text, then picks the entry keyed by the table's
 		// Redshift code.
-		JSONObject extractedJSON = new JSONObject(((Map) DbUtil.querySQL(logger, String.format(PULL_JSON, attribute, tableId)).get(0)).get(attribute).toString());
+		JSONObject extractedJSON = new JSONObject(DbUtil.querySQL(logger, String.format(PULL_JSON, attribute, tableId)).get(0).get(attribute).toString());
 		String blendedQueries = extractedJSON.getString(Utils.getRedShiftCode(tableId, logger));
 		// Splits on the literal "|@||~|", so "q1|@||~|q2" yields "q1" and "q2".
 		for(String query : Arrays.asList(blendedQueries.split(Utils._delimiter)))
@@ -71,7 +70,7 @@ public class LoadData
 	
 	private static void storeRowCount(int tableId)
 	{
-		String tableName = ((Map) DbUtil.querySQL(logger, "select bdi_attrib_1102 from bdi_tbl_49 where bdi_attrib_1100 = "+tableId).get(0)).get("bdi_attrib_1102").toString();
+		String tableName = DbUtil.querySQL(logger, "select bdi_attrib_1102 from bdi_tbl_49 where bdi_attrib_1100 = "+tableId).get(0).get("bdi_attrib_1102").toString();
 		List<JSONObject> rows = Utils.executeSelectQuery(tableName, Arrays.asList("count(*) as row"), Arrays.asList("row"), Arrays.asList(""), tableId, logger);
 		logger.info("Resulting rows: "+rows.toString());
 		// Stays -1 when no row comes back or parsing fails. With several rows the last one wins.

@@ -233,7 +233,7 @@ public class Utils {
      */
     private static void fetchConnectionDetails(int tableId, LogBack logger) throws JSONException {
         System.out.println(tableId);
-        String encryptedJSON = ((Map)DbUtil.querySQL(logger, FIND_QUERY_TYPE + tableId).get(0)).get("bdi_attrib_224").toString();
+        String encryptedJSON = DbUtil.querySQL(logger, FIND_QUERY_TYPE + tableId).get(0).get("bdi_attrib_224").toString();
         JSONObject creds = new JSONObject(Decrypt.getDeciphered(encryptedJSON));
         logger.info("Fetched the connection details for the table " + tableId);
         dbURL = String.format("jdbc:redshift://%s:%s/%s", creds.getString("host"), creds.getString("port"),
@@ -243,7 +243,7 @@ public class Utils {
     }
 
     public static String getRedShiftCode(int tableId, LogBack logger) {
-        return ((Map) DbUtil.querySQL(logger, FIND_DATABASES + tableId).get(0)).get("bdi_attrib_1767").toString();
+        return DbUtil.querySQL(logger, FIND_DATABASES + tableId).get(0).get("bdi_attrib_1767").toString();
     }
 
 
@@ -376,7 +376,7 @@ public class Utils {
      * @return Returns 0 if the row counts could be read and -1 otherwise
      */
     public static int getTotalRowCount(Connection connection) {
-        Integer count = 0;
+        int count = 0;
 
         try {
             System.out.println("✅ meh REDSHIFT GET TOTAL ROWCOUNT | " +
@@ -403,7 +403,7 @@ public class Utils {
      * @return returns the total number of rows in that table
      */
     public static int getTableRowCount(String tableName) {
-        Integer count = 0;
+        int count = 0;
 
         //total number of rows for the specific table
         try {
@@ -660,7 +660,7 @@ public class Utils {
              q14 = bindFirst(q14, sqlText(columnName));
              q14 = bindFirst(q14, sqlText(type));
              q14 = bindFirst(q14, sqlText(MetaSync.uniqueId));
-             OdppJanusResponse res14 = insertJanus.getMasterClientApiResponse(1100, q14);
+             insertJanus.getMasterClientApiResponse(1100, q14);
              System.out.println(q14);
              String q15 = "select bdi_attrib_6000 from bdi_tbl_1144 ORDER BY bdi_attrib_6000 DESC LIMIT 1;";
              OdppJanusResponse res15;
@@ -693,7 +693,6 @@ public class Utils {
     public static void insertNewDataColumns(Set<DMDataDao> listDataColumns, int platform_id, String table_name, ArrayList<String> deleted, int numberofAttribues, int updatedId, int universalId, int tableGlobalId) throws Exception {
         System.out.println("Inserting the data columns into the tables");
         String sqlInsertDataColumns = Constants.INSERT_DATA_COLUMNS;
-        PreparedStatement psInsertDataColumns = null;
 
         try {
             // create a json object containing the name of the column, 
@@ -705,7 +704,6 @@ public class Utils {
                 System.out.println("The insert column query is " + sqlInsertDataColumns);
                 
                 OdppJanus janus = new OdppJanus();
-                OdppJanusResponse res14;
                 HashMap<String, Integer> globalColumnIdsFromTable = getAllGlobalColumnId(universalId);
                 ArrayList<Integer> oldGlobalIds = new ArrayList<>();
                 for (String columnName : globalColumnIdsFromTable.keySet()) {
@@ -732,7 +730,7 @@ public class Utils {
                     }
                     q14 = bindFirst(q14, sqlText(dmDataColumnDao.getData_type()));
                     q14 = bindFirst(q14, "" + desc);
-                    q14 = bindFirst(q14, "" + Integer.toString(dmDataColumnDao.getIs_nullable() != null ? dmDataColumnDao.getIs_nullable() : 1));
+                    q14 = bindFirst(q14, "" + (dmDataColumnDao.getIs_nullable() != null ? dmDataColumnDao.getIs_nullable() : 1));
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getColumn_key());
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getData_type_length());
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getData_precision());
@@ -751,7 +749,7 @@ public class Utils {
                     // values for the update part of the query
                     q14 = bindFirst(q14, sqlText(dmDataColumnDao.getData_type()));
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getColumn_key());
-                    q14 = bindFirst(q14, "" + Integer.toString(dmDataColumnDao.getIs_nullable() != null ? dmDataColumnDao.getIs_nullable() : 1));
+                    q14 = bindFirst(q14, "" + (dmDataColumnDao.getIs_nullable() != null ? dmDataColumnDao.getIs_nullable() : 1));
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getData_type_length());
                     q14 = bindFirst(q14, sqlText(dmDataColumnDao.getStatus()));
                     q14 = bindFirst(q14, sqlText(dmDataColumnDao.getRemarks()));
@@ -761,7 +759,7 @@ public class Utils {
                     q14 = bindFirst(q14, "" + dmDataColumnDao.getOrdinal_position());
                     q14 = bindFirst(q14, "" + updatedId);
 
-                    res14 = janus.getMasterClientApiResponse(1100, q14);
+                    janus.getMasterClientApiResponse(1100, q14);
                 }
 
                 updateTotalAttributes(universalId, tableGlobalId, numberofAttribues);
@@ -799,20 +797,16 @@ public class Utils {
         System.out.println("Updating the universal tables");
         String q21 = Constants.UPDATE_TOTAL_ATTRIBUTES;
         String q22 = Constants.UPDATE_TOTAL_ATTRIBUTES2;
-        OdppJanusResponse res21;
-        OdppJanusResponse res22;
-        OdppJanus janus21 = new OdppJanus();
-        OdppJanus janus22 = new OdppJanus();
         OdppJanus janus = new OdppJanus();
         try{
            
             q21 = q21.replaceFirst("\\?", ""+numberofAttributes);
             q21 = q21.replaceFirst("\\?",""+universalTableId);
-            res21 = janus.getMasterClientApiResponse(1100, q21);
+            janus.getMasterClientApiResponse(1100, q21);
 
             q22 = q22.replaceFirst("\\?", ""+numberofAttributes);
             q22 = q22.replaceFirst("\\?",""+globalTableId);
-            res22 = janus.getMasterClientApiResponse(1100, q22);
+            janus.getMasterClientApiResponse(1100, q22);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -881,7 +875,6 @@ public class Utils {
         tableNameIds.add(universalIdMap);
         // update the raw data table
         OdppJanus janus = new OdppJanus();
-        OdppJanusResponse res;
         try {
             for (DMDataDao dmDataDao : listDataTables) {
                 if (dmDataDao.getStatus().equals("N")) {
@@ -894,7 +887,7 @@ public class Utils {
                     q7 = bindFirst(q7, "" + updatedId);
                     q7 = bindFirst(q7, "" + 0);
                     q7 = bindFirst(q7, sqlText(MetaSync.uniqueId));
-                    res = janus.getMasterClientApiResponse(1100, q7);
+                    janus.getMasterClientApiResponse(1100, q7);
                 } else {
                     //the same raw table is already in the universal table , so now we can do a inner just update in the raw table
                     String q8 = Constants.UPDATE_1043_TABLE;
@@ -902,7 +895,7 @@ public class Utils {
                     q8 = q8.replaceFirst("\\?", "" +(int) dmDataDao.getRecords_diff());
                     q8 = q8.replaceFirst("\\?", "" + updatedId);
                     q8 = q8.replaceFirst("\\?", "" + dmDataDao.getTable_id());
-                    res = janus.getMasterClientApiResponse(1100, q8);
+                    janus.getMasterClientApiResponse(1100, q8);
                 }
             }
 
@@ -1213,7 +1206,6 @@ public class Utils {
         // the universal table
         try{
             OdppJanus janus = new OdppJanus();
-            OdppJanusResponse res11;
             for(DMDataDao dmDataDao: updatingTables){
                 if(dmDataDao.getStatus().equals("N")){
                     String q11 = Constants.INSERT_UNIVERSAL_TABLE;
@@ -1223,7 +1215,7 @@ public class Utils {
                     q11 = bindFirst(q11, sqlText(dmDataDao.getTable_name()));
                     q11 = bindFirst(q11, sqlText(dmDataDao.getTable_desc()));
                     q11 = bindFirst(q11, sqlText(MetaSync.uniqueId));
-                    res11 = janus.getMasterClientApiResponse(1100, q11);
+                    janus.getMasterClientApiResponse(1100, q11);
                     System.out.println("q11 ran succesfully");
                     System.out.println(q11);
                     universalIdMap.put(dmDataDao.getTable_name(), getIdNameMap("bdi_tbl_1161", "bdi_attrib_8000", "bdi_attrib_8003"));
@@ -1299,8 +1291,8 @@ public class Utils {
 
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject obj = jsonarray.getJSONObject(i);
-                    String type = (String)obj.getString("type");     //contains what if  is is fixed text or date format
-                    String value = (String)obj.getString("value");
+                    String type = obj.getString("type");     //contains what if  is is fixed text or date format
+                    String value = obj.getString("value");
                     String delim = obj.get("delimiter") != "null" ? obj.get("delimiter").toString() : "";
                     System.out.println(type);
                     System.out.println(value);
@@ -1366,13 +1358,9 @@ public class Utils {
             JSONParser jsonParser = new JSONParser();
             org.json.simple.JSONObject jsonObject = (org.json.simple.JSONObject)jsonParser.parse(decryptedJsonCredential);
             
-		String CLASS_NAME = "com.amazon.redshift.jdbc42.Driver";
-		    Class.forName(CLASS_NAME);
+                Class.forName("com.amazon.redshift.jdbc42.Driver");
                 connectionUrl = "jdbc:redshift://" + jsonObject.get("host") + ":" + jsonObject.get("port") + "/" + dbName;
                 System.out.println("Connection url: " + connectionUrl);
-                Properties props = new Properties();
-                props.setProperty("user", jsonObject.get("login").toString());
-                props.setProperty("password", jsonObject.get("pwd").toString());
                 databaseConnection=DriverManager.getConnection(connectionUrl, jsonObject.get("login").toString(), jsonObject.get("pwd").toString());
 
             if (databaseConnection == null) {
@@ -1506,7 +1494,7 @@ public class Utils {
                 dmNewDataTableDao.setCreationtime(getTableCreationTime(newTableResultSet.getString("table_name")));//Creation time
                 int rowCount = getTableRowCount(newTableResultSet.getString("TABLE_NAME"));
                 if (rowCount != -1) {
-                    dmNewDataTableDao.setTable_rows(Double.parseDouble(String.valueOf(rowCount))); // Row Count
+                    dmNewDataTableDao.setTable_rows(rowCount); // Row Count
                 } else {
                     dmNewDataTableDao.setTable_rows(0);
                 }
@@ -1581,9 +1569,7 @@ public class Utils {
         try {
             if (!(driverName == null))
                 Class.forName(driverName);
-            conn = (Connection) DriverManager.getConnection(hostname, username, password);
-            if (conn != null) {
-            }
+            conn = DriverManager.getConnection(hostname, username, password);
         } catch (ClassNotFoundException | SQLException sqlex) {
             conn = null;
             sqlex.printStackTrace();
@@ -1595,10 +1581,9 @@ public class Utils {
         String q5 = Constants.UPDATE_DELETE_TABLE_STATUS;
         try{
             OdppJanus janus = new OdppJanus();
-            OdppJanusResponse res;
             for(DMDataDao dmDataDao: removedTables){
                 String query = q5.replaceFirst("\\?", "" +dmDataDao.getTable_id());
-                res = janus.getMasterClientApiResponse(1100, query);
+                janus.getMasterClientApiResponse(1100, query);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1611,11 +1596,10 @@ public class Utils {
         String q6 = Constants.UPDATE_DELETE_COLUMN_STATUS;
         try{
             OdppJanus janus = new OdppJanus();
-            OdppJanusResponse res;
             for(DMDataDao dmDataDao: removedColumns){
                 System.out.println("The column "+ dmDataDao.getColumn_name() +" has been delete from the " + dmDataDao.getTable_name());
                 String query = q6.replaceFirst("\\?", "" +dmDataDao.getColumnId());
-                res = janus.getMasterClientApiResponse(1100, query);
+                janus.getMasterClientApiResponse(1100, query);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1704,7 +1688,6 @@ public class Utils {
 
     public static int getIdNameMap(String tableName,String idColumn, String tableNameColumn) throws Exception {
         int globalId = 0;
-        HashMap<String, Integer> tableIdNames = new HashMap<>();
         // get the maximum id from the table
 
         String query = "select " + idColumn + ", " + tableNameColumn + " from " + tableName + " ORDER BY " + idColumn + " DESC LIMIT 1";
@@ -1757,7 +1740,6 @@ public class Utils {
     }
 
     public static org.json.JSONArray searchMongo(JSONObject queryData, JSONObject fields, String collection) throws Exception{
-        OdppJanus janus = new OdppJanus();
         OdppJanusResponse resp = MongoApi.searchMongo(queryData, fields, collection, "mongo_dev");
         Object outputPayload = resp.getData();
         ObjectMapper mapper = new ObjectMapper();
@@ -2037,8 +2019,6 @@ public class Utils {
         String collection = "UamMongoMapping";
         int global = Integer.parseInt(globalAttributeId);
         boolean globalExists = false;
-        org.json.JSONArray fields = new org.json.JSONArray();
-        fields.put("globalAttributeId");
         JSONObject globalId = new JSONObject();
         globalId.put("globalAttributeId", global);
         org.json.JSONArray outputData = searchMongo(globalId, null, collection);
@@ -2060,15 +2040,12 @@ public class Utils {
         System.out.println("Checking if the attribute is already added or not");
         String collection = "UamMongoMapping";
         boolean present = false;
-        org.json.JSONArray fields = new org.json.JSONArray();
-        fields.put("globalAttributeId");
         JSONObject queryData = new JSONObject();
         queryData.put("globalAttributeId", data.get("globalAttributeId"));
         JSONObject mapping = new JSONObject();
         mapping.put("mappingKey", data.get("mappingKey"));
         JSONObject elemMatch = new JSONObject();
         elemMatch.put("$elemMatch", mapping);
-        JSONObject checkField = new JSONObject();
         System.out.println(queryData);
         org.json.JSONArray outputPayload = searchMongo(queryData, elemMatch, collection);
         if(outputPayload.length() > 0  ){
