@@ -291,18 +291,18 @@ public class DataStore {
 		if (!(newDataStore instanceof DataStore)) {
 			return "Wrong instance";
 		}
-		DataStore DataStoreComp = (DataStore)newDataStore;
+		DataStore dataStoreComp = (DataStore)newDataStore;
 		// This object's data_type must be non-null or this throws NullPointerException. A null
 		// type on the other side counts as a change.
-		if (!data_type.equals(DataStoreComp.getData_type())) {
-			remarkMsg.append("Data type changed to " + DataStoreComp.getData_type() + " from " + data_type + "; ");
+		if (!data_type.equals(dataStoreComp.getData_type())) {
+			remarkMsg.append("Data type changed to " + dataStoreComp.getData_type() + " from " + data_type + "; ");
 		}
-		if (data_precision != DataStoreComp.getData_precision()) {
-			remarkMsg.append("Data type precission changed to " + DataStoreComp.getData_precision() + " from "
+		if (data_precision != dataStoreComp.getData_precision()) {
+			remarkMsg.append("Data type precission changed to " + dataStoreComp.getData_precision() + " from "
 					+ data_precision + "; ");
 		}
-		if (data_type_length != DataStoreComp.getData_type_length()) {
-			remarkMsg.append("Column data length changed to " + DataStoreComp.data_type_length + " from "
+		if (data_type_length != dataStoreComp.getData_type_length()) {
+			remarkMsg.append("Column data length changed to " + dataStoreComp.data_type_length + " from "
 					+ data_type_length + "; ");
 		}
 

@@ -195,9 +195,9 @@ public class ExtractFromSource
             logger.info("Uploading file to s3...");
             String s3Path = path.substring(bucket.length());
             logger.info("Updated path name to "+path);
-            Upload dlFile = transferManager.upload(uri.getBucket(), s3Path, new File(path));
+            Upload upload = transferManager.upload(uri.getBucket(), s3Path, new File(path));
             // Blocks until the transfer ends. shutdownNow also shuts down the S3 client.
-            dlFile.waitForCompletion();
+            upload.waitForCompletion();
             logger.info("Upload successful");
             transferManager.shutdownNow();
             logger.info("Killed transfer manager connection.");

@@ -26,7 +26,7 @@ public class MetaSync {
 				String name = Utils.retrieveDatabaseName((String) database.get("bdi_attrib_298"),
 						(String) database.get("bdi_attrib_296"),
 						database.get("bdi_attrib_295") != null ? (int) database.get("bdi_attrib_295") : 0);
-				String url = Utils.getConnection(credentials, technology, name);
+				String url = Utils.getConnectionUrl(credentials, technology, name);
 				String[] parameters = Utils.getConnectionParameters(credentials, name);
 				Utils.getDataTables((int) database.get("bdi_attrib_170"), url, parameters[1], parameters[2],
 						"com.amazon.redshift.jdbc42.Driver", name, null, null, new String[] { "TABLE" }, technology, taskId, id);

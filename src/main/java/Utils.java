@@ -429,7 +429,7 @@ public class Utils {
         return credentials;
     }
 
-    public static HttpURLConnection getApiConnection1(Properties apiCredentials) throws Exception {
+    public static HttpURLConnection getRecommendationApiConnection(Properties apiCredentials) throws Exception {
         URL url = new URL(apiCredentials.get("url").toString());
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
@@ -464,7 +464,7 @@ public class Utils {
     public static org.json.simple.JSONObject callApiforGlobalId(org.json.simple.JSONObject inputPayload) throws Exception {
         //get api connection from the properties
         Properties apiCredentials = getApiCredentials();
-        HttpURLConnection connection = getApiConnection1(apiCredentials);
+        HttpURLConnection connection = getRecommendationApiConnection(apiCredentials);
         connection.setRequestProperty("Authorization", "Basic " + getApiAuthentication(apiCredentials));
 
         // send a request to the api
@@ -1218,7 +1218,7 @@ public class Utils {
                     janus.getMasterClientApiResponse(1100, q11);
                     System.out.println("q11 ran succesfully");
                     System.out.println(q11);
-                    universalIdMap.put(dmDataDao.getTable_name(), getIdNameMap("bdi_tbl_1161", "bdi_attrib_8000", "bdi_attrib_8003"));
+                    universalIdMap.put(dmDataDao.getTable_name(), getNewestId("bdi_tbl_1161", "bdi_attrib_8000", "bdi_attrib_8003"));
                 }else{
                     universalIdMap.put(dmDataDao.getTable_name(), dmDataDao.getTable_id());
                 }
@@ -1350,7 +1350,7 @@ public class Utils {
      * @return Returns the connection url of the database
      * @throws Exception
      */
-    public static String getConnection(String encryptedCredentials,String databaseType, String dbName) throws Exception {
+    public static String getConnectionUrl(String encryptedCredentials,String databaseType, String dbName) throws Exception {
         Connection databaseConnection = null;
         String connectionUrl= null;
         try {
@@ -1635,7 +1635,7 @@ public class Utils {
                     res = janus.getMasterClientApiResponse(1100, q9);
                     System.out.println("the res data is" + res);
                     System.out.println("q9 ran succesfully");
-                    globalIdMap.put(individualDmDataDao.getTable_name(), getIdNameMap("bdi_tbl_1153", "bdi_attrib_6160", "bdi_attrib_6172"));
+                    globalIdMap.put(individualDmDataDao.getTable_name(), getNewestId("bdi_tbl_1153", "bdi_attrib_6160", "bdi_attrib_6172"));
                 } else {
                     String q10 = Constants.UPDATE_GLOBAL_TABLE;
                     q10 = bindFirst(q10, sqlText(individualDmDataDao.getTable_name()));
@@ -1686,7 +1686,7 @@ public class Utils {
 
     }
 
-    public static int getIdNameMap(String tableName,String idColumn, String tableNameColumn) throws Exception {
+    public static int getNewestId(String tableName,String idColumn, String tableNameColumn) throws Exception {
         int globalId = 0;
         // get the maximum id from the table
 
