@@ -117,9 +117,9 @@ public class ExtractFromSource
             {
                 for(String attribute : attributes)
                 {
-                    // Each value is right-padded to its column width, so width 5 and "ab" give "ab
-                    // ". Longer values are written in full, not cut. An attribute with no length
-                    // throws and fails the extract.
+                    // Each value is right-padded to its column width, so width 5 and "ab" give
+                    // "ab   ". Longer values are written in full, not cut. An attribute with no
+                    // length throws and fails the extract.
                     String value = row.getString(attribute);
                     // pad the value with spaces up to the column's fixed width
                     writer.append(value+new String(new char[Math.max(0, lengthsOfAttributes.get(attribute) - value.length())]).replace('\0', ' '));

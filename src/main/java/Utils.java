@@ -985,7 +985,7 @@ public class Utils {
                             dmOldDataColumnDao.setGlobalId((Integer) row.get("bdi_attrib_6000"));
                             dmOldDataColumnDao.setTable_name(dmTableId.getTable_name());
                             dmOldDataColumnDao.setColumn_name((String) row.get("bdi_attrib_911"));
-                            System.out.println("The old columns obtained for the " + (String) row.get("bdi_attrib_911") + " for the table name "+dmTableId.getTable_name());
+                            System.out.println("The old columns obtained for the " + row.get("bdi_attrib_911") + " for the table name "+dmTableId.getTable_name());
                             dmOldDataColumnDao.setData_type((String) row.get("bdi_attrib_912"));
                             dmOldDataColumnDao.setColumn_desc((String) row.get("bdi_attrib_914"));
                             dmOldDataColumnDao.setStatus("Old");
@@ -1453,7 +1453,7 @@ public class Utils {
                 dmOldDataTableDao.setTable_id((int) row.get("bdi_attrib_8000"));
                 mongodbPresent.add((int) row.get("bdi_attrib_8000"));
                 dmOldDataTableDao.setTable_name((String) row.get("bdi_attrib_8003"));
-                System.out.println("The old table name obtained "+(String) row.get("bdi_attrib_8003"));
+                System.out.println("The old table name obtained "+row.get("bdi_attrib_8003"));
 
                 dmOldDataTableDao.setTable_desc((String) row.get("bdi_attrib_8004"));
                 dmOldDataTableDao.setPlatform_id (platformId);
