@@ -370,33 +370,6 @@ public class Utils {
 
 
     /**
-     * Takes in a connection to the database and stores the row counts of the user tables in the data store
-     *
-     * @param connection The connection to the Redshift database
-     * @return Returns 0 if the row counts could be read and -1 otherwise
-     */
-    public static int getTotalRowCount(Connection connection) {
-        int count = 0;
-
-        try {
-            System.out.println("✅ meh REDSHIFT GET TOTAL ROWCOUNT | " +
-                    Constants.REDSHIFT_GET_TOTAL_ROWCOUNT_V2);
-            ResultSet rowRs = connection.createStatement()
-                .executeQuery(Constants.REDSHIFT_GET_TOTAL_ROWCOUNT_V2);
-
-            while (rowRs.next()) {
-                newDataStore.setTable_rows(rowRs.getInt(3));
-            }
-            rowRs.close();
-        } catch (Exception e) {
-            System.out.println("Failed to get total row count");
-            return -1;
-        }
-        return count;
-    }
-
-
-    /**
      * Takes in the name of the table and returns the total number of rows in that table
      *
      * @param tableName name of the table
